@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Wear data layer of Google Play services: the client library is served, but it
+ * only talks over IPC to the Play services app, which no machine here has. Data items put on this
+ * side are kept in-process and handed to the live WearableListenerServices of the same app, as the
+ * data layer does between a paired phone and watch.
+ */
+package com.google.android.gms.wearable;
+
+import com.google.android.gms.common.api.GoogleApiClient;
+
+public interface DataApi {
+    void putDataItem(GoogleApiClient client, PutDataRequest request);
+}

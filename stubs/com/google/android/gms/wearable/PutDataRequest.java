@@ -1,0 +1,23 @@
+/*
+ * Stand-in for the Wear data layer of Google Play services: the client library is served, but it
+ * only talks over IPC to the Play services app, which no machine here has. Data items put on this
+ * side are kept in-process and handed to the live WearableListenerServices of the same app, as the
+ * data layer does between a paired phone and watch.
+ */
+package com.google.android.gms.wearable;
+
+import android.net.Uri;
+
+public class PutDataRequest {
+    private final Uri uri;
+    final DataMap dataMap;
+
+    PutDataRequest(Uri uri, DataMap dataMap) {
+        this.uri = uri;
+        this.dataMap = dataMap;
+    }
+
+    public Uri getUri() {
+        return uri;
+    }
+}

@@ -12,6 +12,9 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
 import android.os.Looper;
 import android.preference.ListPreference;
 import android.preference.PreferenceFragment;
@@ -228,8 +231,18 @@ public class PhoneTest {
         assertFalse(shown(wood, R.id.purchase_watch));
         assertFalse(shown(wood, R.id.watch_is_selected));
         wood.findViewById(R.id.google_play).performClick();
-        assertEquals("market://details?id=jp.belvolia.wear.richwatchfacewood",
-                shadowOf(activity).getNextStartedActivity().getDataString());
+        String store = "details?id=jp.belvolia.wear.richwatchfacewood";
+        assertEquals("market://" + store, shadowOf(activity).getNextStartedActivity().getDataString());
+        // Without the store app, the store's web page opens.
+        Intent web = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/" + store));
+        ResolveInfo browser = new ResolveInfo();
+        browser.activityInfo = new ActivityInfo();
+        browser.activityInfo.packageName = "browser";
+        browser.activityInfo.name = "Browser";
+        shadowOf(app.getPackageManager()).addResolveInfoForIntent(web, browser);
+        shadowOf(app).checkActivities(true);
+        wood.findViewById(R.id.google_play).performClick();
+        assertEquals(web.getData(), shadowOf(activity).getNextStartedActivity().getData());
     }
 
     @Test

@@ -26,6 +26,6 @@ public class PutDataMapRequest {
 
     public PutDataRequest asPutDataRequest() {
         Uri uri = new Uri.Builder().scheme("wear").authority("local").path(path).build();
-        return new PutDataRequest(uri, new DataMap(dataMap));
+        return new PutDataRequest(new DataItem(uri, new DataMap(dataMap)));
     }
 }

@@ -6,18 +6,10 @@
  */
 package com.google.android.gms.wearable;
 
-import android.net.Uri;
-
 public class PutDataRequest {
-    private final Uri uri;
-    final DataMap dataMap;
+    final DataItem item;
 
-    PutDataRequest(Uri uri, DataMap dataMap) {
-        this.uri = uri;
-        this.dataMap = dataMap;
-    }
-
-    public Uri getUri() {
-        return uri;
+    PutDataRequest(DataItem item) {
+        this.item = item;
     }
 }

@@ -32,10 +32,10 @@ public final class Wearable {
                 ITEMS.put(app, items);
             }
             // As on the data layer, only an item whose content changed makes an event.
-            if (request.dataMap.equals(items.put(request.getUri().getPath(), request.dataMap))) {
+            DataItem item = request.item;
+            if (item.dataMap.equals(items.put(item.getUri().getPath(), item.dataMap))) {
                 return;
             }
-            DataItem item = new DataItem(request.getUri(), request.dataMap);
             for (WearableListenerService service : new ArrayList<>(WearableListenerService.LIVE)) {
                 if (service.getApplicationContext() == app) {
                     DataEvent event = () -> item;

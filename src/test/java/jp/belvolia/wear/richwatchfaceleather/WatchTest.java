@@ -107,17 +107,16 @@ public class WatchTest {
         return ((TextView) face.findViewById(R.id.textClock)).getText().toString();
     }
 
-    private void send(String path, String key, Object value) {
-        PutDataMapRequest request = PutDataMapRequest.create(path);
-        if (value instanceof Integer) {
-            request.getDataMap().putInt(key, (Integer) value);
-        } else {
-            request.getDataMap().putString(key, (String) value);
-            request.getDataMap().putBoolean(Define.SAFEMODE_DATA_KEY, true);
-            request.getDataMap().putString(Define.LAYOUTTYPE_DATA_KEY, "2");
-        }
+    /** Puts a data item on the data layer, as the phone does, and lets the watch handle it. */
+    private void send(PutDataMapRequest request) {
         Wearable.DataApi.putDataItem(new GoogleApiClient.Builder(app).build(), request.asPutDataRequest());
         idle();
+    }
+
+    private void sendTheme(int wid) {
+        PutDataMapRequest request = PutDataMapRequest.create(Define.WATCH_RECEIVED_PATH);
+        request.getDataMap().putInt(Define.WATCH_DATA_KEY, wid);
+        send(request);
     }
 
     @Test
@@ -151,7 +150,7 @@ public class WatchTest {
         engine.onAmbientModeChanged(true);
         assertEquals(R.mipmap.dim_clock_bg, image(face, R.id.background));
         assertEquals(R.mipmap.dim_pin, image(face, R.id.pin));
-        send(Define.WATCH_RECEIVED_PATH, Define.WATCH_DATA_KEY, 3);
+        sendTheme(3);
         assertEquals(R.mipmap.dim_clock_bg, image(face, R.id.background));
         engine.onAmbientModeChanged(false);
         assertEquals(R.mipmap.blue_clock_bg, image(face, R.id.background));
@@ -203,7 +202,7 @@ public class WatchTest {
     public void themeFromThePhoneIsStoredAndFacesApplyIt() throws Exception {
         View face = startFace();
         View activityFace = startActivity(RectActivity.class);
-        send(Define.WATCH_RECEIVED_PATH, Define.WATCH_DATA_KEY, 5);
+        sendTheme(5);
         assertEquals(5, pref.getInt(Define.WATCH_PREF_KEY, 0));
         assertEquals(R.mipmap.green_clock_bg, image(face, R.id.background));
         assertEquals(R.mipmap.green_clock_bg, image(activityFace, R.id.background));
@@ -216,7 +215,11 @@ public class WatchTest {
         View activityFace = startActivity(RectActivity.class);
         assertFalse(time(face).contains("M"));
         assertFalse(time(activityFace).contains("M"));
-        send(Define.SETTINGS_RECEIVED_PATH, Define.DATEFORMAT_DATA_KEY, "2");
+        PutDataMapRequest settings = PutDataMapRequest.create(Define.SETTINGS_RECEIVED_PATH);
+        settings.getDataMap().putString(Define.DATEFORMAT_DATA_KEY, "2");
+        settings.getDataMap().putString(Define.LAYOUTTYPE_DATA_KEY, "2");
+        settings.getDataMap().putBoolean(Define.SAFEMODE_DATA_KEY, true);
+        send(settings);
         assertEquals("2", pref.getString(Define.DATEFORMAT_PREF_KEY, null));
         assertEquals("2", pref.getString(Define.LAYOUTTYPE_PREF_KEY, null));
         assertTrue(pref.getBoolean(Define.SAFEMODE_PREF_KEY, false));

@@ -154,8 +154,9 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 mScale = (float) getmDisplaySize() / 320f;
             }
 
-            // Uses whatever mIsRound holds at this point. Until onApplyWindowInsets has run it is
-            // false, and the rect layout is chosen.
+            // The insets arrive only after onCreate, so the screen shape is read from the
+            // configuration here to choose the rect or round layout.
+            mIsRound = getResources().getConfiguration().isScreenRound();
             if (mIsRound){
                 rootView = (LinearLayout) mInfrater.inflate(R.layout.round_activity_main, null);
             } else {
@@ -300,7 +301,8 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             }
 
             if (visible) {
-                mImgSecondHand.setVisibility(View.VISIBLE);
+                // The second hand stays hidden when the face becomes visible in ambient mode.
+                mImgSecondHand.setVisibility(isInAmbientMode ? View.INVISIBLE : View.VISIBLE);
                 registerReceiver();
             } else {
                 mImgSecondHand.setVisibility(View.INVISIBLE);
@@ -322,8 +324,10 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 public void onReceive(Context context, Intent intent) {
                     if(Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                         setTimeText();
+                        setDateText();
                     } else if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
                         setTimeText();
+                        setDateText();
                     } else if (Intent.ACTION_TIME_CHANGED.equals(intent.getAction())) {
                         setTimeText();
                         setDateText();
@@ -378,8 +382,8 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 @Override
                 public void onReceive(Context context, Intent intent){
                     // ACTION_POWER_CONNECTED and ACTION_POWER_DISCONNECTED carry none of these
-                    // extras. For them status, level and scale are all -1, so isCharging is false
-                    // and batteryPct is -1 / -1 = 1.0.
+                    // extras, so they leave the dots as they are; the ACTION_BATTERY_CHANGED that
+                    // follows a plug change brings the new values.
                     int status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                     boolean isCharging = (status == BatteryManager.BATTERY_STATUS_CHARGING || status == BatteryManager.BATTERY_STATUS_FULL);
 
@@ -387,6 +391,9 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
                     int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                     int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+                    if (level < 0 || scale <= 0) {
+                        return;
+                    }
                     // Fraction in 0..1, for example level 45 with scale 100 gives 0.45.
                     float batteryPct = level / (float) scale;
 

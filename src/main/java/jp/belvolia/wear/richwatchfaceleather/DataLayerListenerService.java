@@ -30,6 +30,12 @@ public class DataLayerListenerService extends WearableListenerService {
     }
 
     @Override
+    public void onDestroy() {
+        mGoogleApiClient.disconnect();
+        super.onDestroy();
+    }
+
+    @Override
     public void onDataChanged(DataEventBuffer dataEventBuffer) {
         // Freezes the events before closing the buffer, because the items are no longer usable
         // once it is closed.

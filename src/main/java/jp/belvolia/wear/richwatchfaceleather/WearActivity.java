@@ -112,6 +112,7 @@ public class WearActivity extends Activity {
             // the mDateformat pattern chosen there.
             setDateFormat();
             setTimeText();
+            setDateText();
         }
     }
 
@@ -180,22 +181,23 @@ public class WearActivity extends Activity {
         timeChangedReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 // ACTION_TIME_TICK arrives once a minute, so the digital text changes on minute
-                // boundaries only. The second hand runs on its own tick.
+                // boundaries only. The second hand runs on its own tick. Every branch also redraws
+                // the date, which changes at midnight or with the time zone.
                 if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
                     updateTimes();
                     setTimeText();
+                    setDateText();
                     return;
                 }
                 if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
                     updateTimes();
                     setTimeText();
+                    setDateText();
                     return;
                 }
                 if (Intent.ACTION_TIME_CHANGED.equals(intent.getAction())) {
                     updateTimes();
                     setTimeText();
-                    // Only a manual clock change also redraws the date text. Ticks and time zone
-                    // changes leave it as it is.
                     setDateText();
                 }
             }
@@ -264,8 +266,14 @@ public class WearActivity extends Activity {
 
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
+                // Power connected and disconnected broadcasts carry neither extra, so they leave
+                // the indicator as it is; the battery changed broadcast that follows brings the
+                // new values.
+                if (level < 0 || scale <= 0) {
+                    return;
+                }
                 // The fraction shown by the indicator, for example level 45 and scale 100 give
-                // 0.45. Intents that carry neither extra give -1 / -1 = 1.0.
+                // 0.45.
                 float batteryLevel = level / (float) scale;
 
                 if (rootView != null) {

@@ -18,7 +18,9 @@ import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.support.wearable.watchface.CanvasWatchFaceService;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -38,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Field;
+import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
@@ -105,6 +108,18 @@ public class WatchTest {
 
     private static String time(View face) {
         return ((TextView) face.findViewById(R.id.textClock)).getText().toString();
+    }
+
+    private static String date(View face) {
+        return ((TextView) face.findViewById(R.id.textDate)).getText().toString();
+    }
+
+    private static String today() {
+        return DateFormat.getDateInstance(DateFormat.MEDIUM).format(new Date());
+    }
+
+    private static int topMargin(View face, int id) {
+        return ((ViewGroup.MarginLayoutParams) face.findViewById(id).getLayoutParams()).topMargin;
     }
 
     /** Puts a data item on the data layer, as the phone does, and lets the watch handle it. */
@@ -192,10 +207,14 @@ public class WatchTest {
 
     @Test
     @Config(qualifiers = "w320dp-h320dp-round-watch")
-    public void roundActivityShowsTheRoundRuler() {
+    public void roundWatchesShowTheRoundLayoutAndRuler() throws Exception {
         View face = startActivity(RoundActivity.class);
         assertEquals(R.mipmap.clock_round, image(face, R.id.background_ruler));
         assertEquals(R.mipmap.clock_bg, image(face, R.id.background));
+        View round = LayoutInflater.from(app).inflate(R.layout.round_activity_main, null);
+        face = startFace();
+        assertEquals(R.mipmap.clock_round, image(face, R.id.background_ruler));
+        assertEquals(topMargin(round, R.id.textTitle), topMargin(face, R.id.textTitle));
     }
 
     @Test
@@ -259,19 +278,33 @@ public class WatchTest {
         }
     }
 
+    /** Zones 26 hours apart always stand on different dates, as on either side of midnight. */
     @Test
-    public void timeZoneChangeUpdatesTheTimeText() throws Exception {
+    public void timeZoneChangesAndTicksRedrawTheTimeAndTheDate() throws Exception {
         pref.edit().putString(Define.DATEFORMAT_PREF_KEY, "1").commit();
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+00:00"));
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
         View face = startFace();
-        View activityFace = startActivity(RectActivity.class);
+        engine.onAmbientModeChanged(true);
+        ActivityController<RectActivity> controller = Robolectric.buildActivity(RectActivity.class).setup();
+        idle();
+        View activityFace = controller.get().rootView;
         String before = time(face);
-        TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
         app.sendBroadcast(new Intent(Intent.ACTION_TIMEZONE_CHANGED));
         idle();
         String now = new SimpleDateFormat("HH:mm", Locale.US).format(new Date());
         assertNotEquals(before, now);
         assertEquals(now, time(face));
         assertEquals(now, time(activityFace));
+        assertEquals(today(), date(face));
+        assertEquals(today(), date(activityFace));
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT-12:00"));
+        app.sendBroadcast(new Intent(Intent.ACTION_TIME_TICK));
+        idle();
+        assertEquals(today(), date(face));
+        assertEquals(today(), date(activityFace));
+        TimeZone.setDefault(TimeZone.getTimeZone("GMT+14:00"));
+        controller.pause().resume();
+        assertEquals(today(), date(activityFace));
     }
 }

@@ -335,11 +335,11 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 }
             };
 
-            themeChangedIntentFilter = new IntentFilter("jp.belvolia.wear.richwatchfaceleather.action.theme.changed");
+            themeChangedIntentFilter = new IntentFilter(Define.THEME_RECIEVED_ACTION);
             themeChangedReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if("jp.belvolia.wear.richwatchfaceleather.action.theme.changed".equals(intent.getAction())) {
+                    if(Define.THEME_RECIEVED_ACTION.equals(intent.getAction())) {
                         // In ambient safe mode the dim asset set must stay in place, so a theme
                         // change is held back until interactive mode reapplies getWatchId().
                         if(!(isInAmbientMode && getSafemode())){
@@ -350,11 +350,11 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 }
             };
 
-            settingsChangedIntentFilter = new IntentFilter("jp.belvolia.wear.richwatchfaceleather.action.timezone.changed");
+            settingsChangedIntentFilter = new IntentFilter(Define.SETTINGS_RECIEVED_ACTION);
             settingsChangedReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if("jp.belvolia.wear.richwatchfaceleather.action.timezone.changed".equals(intent.getAction())) {
+                    if(Define.SETTINGS_RECIEVED_ACTION.equals(intent.getAction())) {
                         // Outside ambient mode the per-second tick reapplies assets anyway. Only
                         // in ambient, where that tick is stopped, are they refreshed here,
                         // choosing the dim set (-1) under safe mode.
@@ -447,7 +447,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         private String getDateformat() {
             String fmtId;
             // Stored as a string; "2" is returned when the key has never been set.
-            fmtId = PreferenceManager.getDefaultSharedPreferences(AnalogWatchFaceService.this.getBaseContext()).getString("dateformat_pref_key", "2");
+            fmtId = PreferenceManager.getDefaultSharedPreferences(AnalogWatchFaceService.this.getBaseContext()).getString(Define.DATEFORMAT_PREF_KEY, "2");
             return fmtId;
         }
 
@@ -492,7 +492,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         }
 
         private boolean getSafemode() {
-            Boolean safemode = PreferenceManager.getDefaultSharedPreferences(AnalogWatchFaceService.this.getBaseContext()).getBoolean("safemode_key", false);
+            Boolean safemode = PreferenceManager.getDefaultSharedPreferences(AnalogWatchFaceService.this.getBaseContext()).getBoolean(Define.SAFEMODE_PREF_KEY, false);
 
             // On the "Gear Live" model safe mode is forced on regardless of the stored preference.
             if (Build.MODEL.equals("Gear Live")) {
@@ -503,7 +503,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
         public int getWatchId() {
             // Theme id from preferences, 1 when never set.
-            int wid = PreferenceManager.getDefaultSharedPreferences(AnalogWatchFaceService.this.getBaseContext()).getInt("watch_id_pref_key", 1);
+            int wid = PreferenceManager.getDefaultSharedPreferences(AnalogWatchFaceService.this.getBaseContext()).getInt(Define.WATCH_PREF_KEY, 1);
             return wid;
         }
 

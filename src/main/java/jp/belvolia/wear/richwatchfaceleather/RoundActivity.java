@@ -21,8 +21,7 @@ public class RoundActivity extends WearActivity {
             public void onLayoutInflated(WatchViewStub stub) {
                 // rootView must be set before initViews, which looks views up through it.
                 rootView = stub.getRootView();
-                // layout_type 2 marks the round layout.
-                layout_type = 2;
+                layout_type = LAYOUT_TYPE_ROUND;
                 initViews();
 
                 setWatchAssets(getWatchId());
@@ -61,7 +60,7 @@ public class RoundActivity extends WearActivity {
         // Only display size 320 overrides the default. At densityDpi 213 (tvdpi) it uses larger
         // dots and a wider gap. Otherwise the radius grows by one pixel.
         if( getmDisplaySize() == 320 ){
-            if(density == 213){
+            if(density == MOTO360_DENSITY){
                 bi.setCircleRadius(dtp(4), dtp(5));
             } else {
                 bi.setCircleRadius(dtp(3)+1, dtp(3));

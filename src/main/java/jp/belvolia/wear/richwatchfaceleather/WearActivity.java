@@ -204,10 +204,10 @@ public class WearActivity extends Activity {
         };
 
         themeChangedIntentFilter =
-                new IntentFilter("jp.belvolia.wear.richwatchfaceleather.action.theme.changed");
+                new IntentFilter(Define.THEME_RECIEVED_ACTION);
         themeChangedReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                if ("jp.belvolia.wear.richwatchfaceleather.action.theme.changed".equals(intent.getAction())) {
+                if (Define.THEME_RECIEVED_ACTION.equals(intent.getAction())) {
                     // When not dimmed, the saved theme is always applied. When dimmed, safe mode
                     // decides between the theme and the -1 set.
                     if (!getDimmed()) {
@@ -226,10 +226,10 @@ public class WearActivity extends Activity {
         };
 
         settingsChangedIntentFilter =
-                new IntentFilter("jp.belvolia.wear.richwatchfaceleather.action.timezone.changed");
+                new IntentFilter(Define.SETTINGS_RECIEVED_ACTION);
         settingsChangedReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                if ("jp.belvolia.wear.richwatchfaceleather.action.timezone.changed".equals(intent.getAction())) {
+                if (Define.SETTINGS_RECIEVED_ACTION.equals(intent.getAction())) {
                     if (!getDimmed()) {
                         // The format is set before any time text is drawn, so a changed 12/24-hour
                         // preference shows on the first redraw.
@@ -299,7 +299,7 @@ public class WearActivity extends Activity {
      */
     private Boolean isRound() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        String layoutType = pref.getString("layouttype_pref_key", "1");
+        String layoutType = pref.getString(Define.LAYOUTTYPE_PREF_KEY, "1");
         // Only the string "2" means round. A missing key defaults to "1", and any other value also
         // gives false.
         if (layoutType.equals("2")) {
@@ -317,7 +317,7 @@ public class WearActivity extends Activity {
     public void setDimmed(boolean isDimmed) {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         SharedPreferences.Editor editor = pref.edit();
-        editor.putBoolean("dimmed_key", isDimmed);
+        editor.putBoolean(Define.DIMMED_PREF_KEY, isDimmed);
         // commit() writes synchronously, so a receiver calling getDimmed() right after a lifecycle
         // change reads the new state.
         editor.commit();
@@ -331,7 +331,7 @@ public class WearActivity extends Activity {
     private boolean getDimmed() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // Defaults to not dimmed when the key has never been written.
-        return pref.getBoolean("dimmed_key", false);
+        return pref.getBoolean(Define.DIMMED_PREF_KEY, false);
     }
 
     /**
@@ -341,7 +341,7 @@ public class WearActivity extends Activity {
      */
     private boolean getSafemode() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        Boolean isSafeMode = pref.getBoolean("safemode_key", false);
+        Boolean isSafeMode = pref.getBoolean(Define.SAFEMODE_PREF_KEY, false);
         // One device model string forces safe mode whatever the stored preference says.
         if (android.os.Build.MODEL.equals("Gear Live")) {
             //  Gear Liveは強制的にセイフーモード
@@ -420,7 +420,7 @@ public class WearActivity extends Activity {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // Stored as a string. "1" is the default and is the only value setDateFormat() treats as
         // 24-hour.
-        String dateFormat = pref.getString("dateformat_pref_key", "1");
+        String dateFormat = pref.getString(Define.DATEFORMAT_PREF_KEY, "1");
         return dateFormat;
     }
 
@@ -759,7 +759,7 @@ public class WearActivity extends Activity {
     public int getWatchId() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // Falls back to theme 1 when no theme has been saved.
-        int wid = pref.getInt("watch_id_pref_key", 1);
+        int wid = pref.getInt(Define.WATCH_PREF_KEY, 1);
         return wid;
     }
 

@@ -61,12 +61,12 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
     private IntentFilter batteryIntentFilter;
     private BroadcastReceiver batteryReceiver;
 
-    private LayoutInflater mInfrater;
+    private LayoutInflater mInflater;
 
     @Override
     public Engine onCreateEngine() {
         Log.d(TAG, "onCreateEngine");
-        mInfrater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
+        mInflater = (LayoutInflater)getSystemService(LAYOUT_INFLATER_SERVICE);
         return new Engine();
     }
 
@@ -86,7 +86,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         Calendar mCalendar;
 
         public String mDateformat = "HH:mm";
-        public int textTimeFont = 10;
+        public int textDateFont = 10;
         public int textClockFontL = 36;
         public int textClockFontM = 26;
 
@@ -150,17 +150,17 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
             // Only screens narrower than 320 px are scaled down, for example 280 px gives 280 /
             // 320 = 0.875. Wider screens keep scale 1.
-            if (getmDisplaySize() < 320) {
-                mScale = (float) getmDisplaySize() / 320f;
+            if (getDisplaySize() < 320) {
+                mScale = (float) getDisplaySize() / 320f;
             }
 
             // The insets arrive only after onCreate, so the screen shape is read from the
             // configuration here to choose the rect or round layout.
             mIsRound = getResources().getConfiguration().isScreenRound();
             if (mIsRound){
-                rootView = (LinearLayout) mInfrater.inflate(R.layout.round_activity_main, null);
+                rootView = (LinearLayout) mInflater.inflate(R.layout.round_activity_main, null);
             } else {
-                rootView = (LinearLayout) mInfrater.inflate(R.layout.rect_activity_main, null);
+                rootView = (LinearLayout) mInflater.inflate(R.layout.rect_activity_main, null);
             }
 
             mImgSecondHand = (ImageView)rootView.findViewById(R.id.imgsecond);
@@ -173,7 +173,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
             // Size tweaks exist only for 320 and 400 px widths. Every other width keeps the field
             // defaults of 10, 36 and 26 sp.
-            if (getmDisplaySize() == 320) {
+            if (getDisplaySize() == 320) {
                 if (Build.MODEL.equals("Moto 360")) {
                     battery.setCircleRadius(dtp(4), dtp(5));
                 } else {
@@ -181,12 +181,12 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 }
                 textClockFontL = 38;
                 textClockFontM = 28;
-                textTimeFont = 12;
-            } else if (getmDisplaySize() == 400) {
+                textDateFont = 12;
+            } else if (getDisplaySize() == 400) {
                 battery.setCircleRadius(dtp(4)+1, dtp(5)+1);
                 textClockFontL = 43;
                 textClockFontM = 33;
-                textTimeFont = 14;
+                textDateFont = 14;
             }
 
             mCalendar = new GregorianCalendar();
@@ -279,15 +279,15 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             /**
              * 描画範囲を再計算して、再度レイアウトと配置を行う
              */
-            int measuredWidth, measuredHeight;
+            int widthSpec, heightSpec;
             // rootView has no parent to measure or lay it out. Without an EXACTLY measure and a
             // layout to the current bounds on every frame, draw() would render with stale or zero
             // sizes.
-            measuredWidth = View.MeasureSpec.makeMeasureSpec(bounds.width(),
+            widthSpec = View.MeasureSpec.makeMeasureSpec(bounds.width(),
                     View.MeasureSpec.EXACTLY);
-            measuredHeight = View.MeasureSpec.makeMeasureSpec(bounds.height(),
+            heightSpec = View.MeasureSpec.makeMeasureSpec(bounds.height(),
                     View.MeasureSpec.EXACTLY);
-            rootView.measure(measuredWidth, measuredHeight);
+            rootView.measure(widthSpec, heightSpec);
             rootView.layout(0, 0, bounds.width(), bounds.height());
             rootView.draw(canvas);
         }
@@ -335,11 +335,11 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 }
             };
 
-            themeChangedIntentFilter = new IntentFilter(Define.THEME_RECIEVED_ACTION);
+            themeChangedIntentFilter = new IntentFilter(Define.THEME_RECEIVED_ACTION);
             themeChangedReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if(Define.THEME_RECIEVED_ACTION.equals(intent.getAction())) {
+                    if(Define.THEME_RECEIVED_ACTION.equals(intent.getAction())) {
                         // In ambient safe mode the dim asset set must stay in place, so a theme
                         // change is held back until interactive mode reapplies getWatchId().
                         if(!(isInAmbientMode && getSafemode())){
@@ -350,11 +350,11 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
                 }
             };
 
-            settingsChangedIntentFilter = new IntentFilter(Define.SETTINGS_RECIEVED_ACTION);
+            settingsChangedIntentFilter = new IntentFilter(Define.SETTINGS_RECEIVED_ACTION);
             settingsChangedReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if(Define.SETTINGS_RECIEVED_ACTION.equals(intent.getAction())) {
+                    if(Define.SETTINGS_RECEIVED_ACTION.equals(intent.getAction())) {
                         // Outside ambient mode the per-second tick reapplies assets anyway. Only
                         // in ambient, where that tick is stopped, are they refreshed here,
                         // choosing the dim set (-1) under safe mode.
@@ -452,13 +452,13 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         }
 
         public void setDateText() {
-            TextView textTime = (TextView) rootView.findViewById(R.id.textDate);
+            TextView textDate = (TextView) rootView.findViewById(R.id.textDate);
 
             Date date = new Date();
             // The date follows the device default locale in MEDIUM style, unlike the clock text.
             DateFormat df = DateFormat.getDateInstance(DateFormat.MEDIUM);
-            textTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, textTimeFont);
-            textTime.setText(df.format(date));
+            textDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, textDateFont);
+            textDate.setText(df.format(date));
             invalidate();
         }
 
@@ -507,7 +507,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             return wid;
         }
 
-        public int getmDisplaySize() {
+        public int getDisplaySize() {
             // Width in pixels is read once and cached. 0 means not read yet.
             if (displaySize == 0) {
                 WindowManager wm = (WindowManager)getSystemService(WINDOW_SERVICE);

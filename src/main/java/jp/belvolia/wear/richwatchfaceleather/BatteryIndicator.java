@@ -69,28 +69,28 @@ public class BatteryIndicator extends View{
         bgColor.setColor(this.bgColor);
         bgColor.setStyle(Paint.Style.FILL);
 
-        int c = radius*2;
+        int diameter = radius*2;
 
         // Each dot is light once the level is above its upper threshold, hlight in the band just
         // below it, and background otherwise. The first dot never shows background. For example,
         // 0.5 gives light, light, hlight, background, background.
-        Paint[] cc = new Paint[5];
-        cc[0] = cc[1] = cc[2] = cc[3] = cc[4] = bgColor;
+        Paint[] dotPaints = new Paint[5];
+        dotPaints[0] = dotPaints[1] = dotPaints[2] = dotPaints[3] = dotPaints[4] = bgColor;
 
-        cc[0] = (battery>0.2) ? light : hlight;
-        cc[1] = (battery>0.4) ? light : ((battery>0.2) ? hlight : cc[1]);
-        cc[2] = (battery>0.6) ? light : ((battery>0.4) ? hlight : cc[2]);
-        cc[3] = (battery>0.8) ? light : ((battery>0.6) ? hlight : cc[3]);
+        dotPaints[0] = (battery>0.2) ? light : hlight;
+        dotPaints[1] = (battery>0.4) ? light : ((battery>0.2) ? hlight : dotPaints[1]);
+        dotPaints[2] = (battery>0.6) ? light : ((battery>0.4) ? hlight : dotPaints[2]);
+        dotPaints[3] = (battery>0.8) ? light : ((battery>0.6) ? hlight : dotPaints[3]);
         // The last dot turns fully light above 0.9, not 1.0, so 0.85 shows four light dots and one
         // hlight dot.
-        cc[4] = (battery>0.9) ? light : ((battery>0.8) ? hlight : cc[4]);
+        dotPaints[4] = (battery>0.9) ? light : ((battery>0.8) ? hlight : dotPaints[4]);
 
         // Dot i is centred at radius + i*(2*radius + gap) and placed halfway down the view.
-        canvas.drawCircle(radius, getHeight()/2, radius, cc[0]);
-        canvas.drawCircle(radius + c + gap, getHeight()/2, radius, cc[1]);
-        canvas.drawCircle(radius + c*2 + gap*2, getHeight()/2, radius, cc[2]);
-        canvas.drawCircle(radius + c*3 + gap*3, getHeight()/2, radius, cc[3]);
-        canvas.drawCircle(radius + c*4 + gap*4, getHeight()/2, radius, cc[4]);
+        canvas.drawCircle(radius, getHeight()/2, radius, dotPaints[0]);
+        canvas.drawCircle(radius + diameter + gap, getHeight()/2, radius, dotPaints[1]);
+        canvas.drawCircle(radius + diameter*2 + gap*2, getHeight()/2, radius, dotPaints[2]);
+        canvas.drawCircle(radius + diameter*3 + gap*3, getHeight()/2, radius, dotPaints[3]);
+        canvas.drawCircle(radius + diameter*4 + gap*4, getHeight()/2, radius, dotPaints[4]);
     }
 
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {

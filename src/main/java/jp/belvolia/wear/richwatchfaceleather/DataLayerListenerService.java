@@ -64,7 +64,7 @@ public class DataLayerListenerService extends WearableListenerService {
                 setWatchId(wid);
                 // The id is committed before the broadcast so that receivers reading preferences
                 // see the new value.
-                getBaseContext().sendBroadcast(new Intent(Define.THEME_RECIEVED_ACTION));
+                getBaseContext().sendBroadcast(new Intent(Define.THEME_RECEIVED_ACTION));
             }
             if(Define.SETTINGS_RECEIVED_PATH.equals(path)) {
                 DataMapItem dataMapItem = DataMapItem.fromDataItem(dataEvent.getDataItem());
@@ -75,7 +75,7 @@ public class DataLayerListenerService extends WearableListenerService {
                 setDateformat(dateformat);
                 setSafemode(safemode);
                 setLayoutType(layouttype);
-                getBaseContext().sendBroadcast(new Intent(Define.SETTINGS_RECIEVED_ACTION));
+                getBaseContext().sendBroadcast(new Intent(Define.SETTINGS_RECEIVED_ACTION));
             }
         }
     }
@@ -91,10 +91,10 @@ public class DataLayerListenerService extends WearableListenerService {
         editor.commit();
     }
 
-    private void setDateformat(String type){
+    private void setDateformat(String format){
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putString( Define.DATEFORMAT_PREF_KEY, type);
+        editor.putString( Define.DATEFORMAT_PREF_KEY, format);
         editor.commit();
     }
 

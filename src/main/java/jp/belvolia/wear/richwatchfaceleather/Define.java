@@ -33,10 +33,10 @@ public class Define {
      * Data-layer paths must match the sending side exactly.
      */
     public static final String  WATCH_RECEIVED_PATH = "/rwfc_watch_id";
-    public static final String  THEME_RECIEVED_ACTION = "jp.belvolia.wear.richwatchfaceleather.action.theme.changed";
+    public static final String  THEME_RECEIVED_ACTION = "jp.belvolia.wear.richwatchfaceleather.action.theme.changed";
 
     //watch settings intent
-    public static final String  SETTINGS_RECIEVED_ACTION = "jp.belvolia.wear.richwatchfaceleather.action.timezone.changed";
+    public static final String  SETTINGS_RECEIVED_ACTION = "jp.belvolia.wear.richwatchfaceleather.action.timezone.changed";
     public static final String  SETTINGS_RECEIVED_PATH = "/rwfc_settings";
 
     //date format data

@@ -57,7 +57,7 @@ public class MobileActivity extends AppCompatActivity {
                                        IBinder service) {
             mService = IInAppBillingService.Stub.asInterface(service);
             getPurchaseInformation();
-            getSDKdetails();
+            getSkuDetails();
         }
     };
 
@@ -255,11 +255,11 @@ public class MobileActivity extends AppCompatActivity {
     /**
      * Calls getSkuDetails and stores the price of each SKU.
      */
-    private void getSDKdetails() {
+    private void getSkuDetails() {
         int response = -1;
         Bundle skuDetails = null;
 
-        Log.d("Test", "getSDKdetails");
+        Log.d("Test", "getSkuDetails");
         try {
             ArrayList<String> skuList = new ArrayList<>();
             skuList.add("theme_sets");
@@ -277,10 +277,10 @@ public class MobileActivity extends AppCompatActivity {
                 response = skuDetails.getInt("RESPONSE_CODE");
             Log.d("Test", "response" + response);
             if (response == 0) {
-                ArrayList<String> sdkDetails = skuDetails.getStringArrayList("DETAILS_LIST");
-                Log.d("Test", "sdkDetails" + sdkDetails.size());
-                for (int i = 0; i < sdkDetails.size(); ++i) {
-                    String details = sdkDetails.get(i);
+                ArrayList<String> detailsList = skuDetails.getStringArrayList("DETAILS_LIST");
+                Log.d("Test", "detailsList" + detailsList.size());
+                for (int i = 0; i < detailsList.size(); ++i) {
+                    String details = detailsList.get(i);
                     try {
                         JSONObject jo = new JSONObject(details);
                         String pid = jo.getString("productId");
@@ -382,9 +382,9 @@ public class MobileActivity extends AppCompatActivity {
         try {
             // (1)購入の消費
             final String purchaseToken = ((RWHelper)getApplication()).getPurchaseWatchToken(key);
-            int re = mService.consumePurchase(3, getPackageName(), purchaseToken);
+            int response = mService.consumePurchase(3, getPackageName(), purchaseToken);
             // (2)消費成功の場合、フラグを落とす
-            if (re == 0) {
+            if (response == 0) {
                 ((RWHelper)getApplication()).setPurchaseWatch(key, false);
                 ((RWHelper)getApplication()).setPurchaseWatchToken(key, "");
             }

@@ -10,8 +10,8 @@ public class RWWatchSelectPagerAdapter extends FragmentStatePagerAdapter {
 
     String[] themeTitles;
 
-    public RWWatchSelectPagerAdapter(FragmentManager fragment) {
-        super(fragment);
+    public RWWatchSelectPagerAdapter(FragmentManager fragmentManager) {
+        super(fragmentManager);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class RoundActivity extends WearActivity {
         int density = metrics.densityDpi;
         // Only display size 320 overrides the default. At densityDpi 213 (tvdpi) it uses larger
         // dots and a wider gap. Otherwise the radius grows by one pixel.
-        if( getmDisplaySize() == 320 ){
+        if( getDisplaySize() == 320 ){
             if(density == MOTO360_DENSITY){
                 bi.setCircleRadius(dtp(4), dtp(5));
             } else {

@@ -89,7 +89,7 @@ public class WearActivity extends Activity {
         // The layout scale is the screen width in pixels divided by a 320 px baseline. A 320 px
         // wide screen gives 1.0 and a 280 px one gives 0.875. The width is cached after the first
         // call.
-        mScale = getmDisplaySize() / 320.0f;
+        mScale = getDisplaySize() / 320.0f;
     }
 
     /**
@@ -204,10 +204,10 @@ public class WearActivity extends Activity {
         };
 
         themeChangedIntentFilter =
-                new IntentFilter(Define.THEME_RECIEVED_ACTION);
+                new IntentFilter(Define.THEME_RECEIVED_ACTION);
         themeChangedReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                if (Define.THEME_RECIEVED_ACTION.equals(intent.getAction())) {
+                if (Define.THEME_RECEIVED_ACTION.equals(intent.getAction())) {
                     // When not dimmed, the saved theme is always applied. When dimmed, safe mode
                     // decides between the theme and the -1 set.
                     if (!getDimmed()) {
@@ -226,10 +226,10 @@ public class WearActivity extends Activity {
         };
 
         settingsChangedIntentFilter =
-                new IntentFilter(Define.SETTINGS_RECIEVED_ACTION);
+                new IntentFilter(Define.SETTINGS_RECEIVED_ACTION);
         settingsChangedReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
-                if (Define.SETTINGS_RECIEVED_ACTION.equals(intent.getAction())) {
+                if (Define.SETTINGS_RECEIVED_ACTION.equals(intent.getAction())) {
                     if (!getDimmed()) {
                         // The format is set before any time text is drawn, so a changed 12/24-hour
                         // preference shows on the first redraw.
@@ -366,32 +366,32 @@ public class WearActivity extends Activity {
      * 表示形式を設定
      */
     public void setDateFormat() {
-        final TextView textDate = (TextView) rootView.findViewById(R.id.textClock);
-        LinearLayout.LayoutParams textClockLP = (LinearLayout.LayoutParams) textDate.getLayoutParams();
+        final TextView textClock = (TextView) rootView.findViewById(R.id.textClock);
+        LinearLayout.LayoutParams textClockLP = (LinearLayout.LayoutParams) textClock.getLayoutParams();
         // "1" selects the 24-hour pattern at 36sp. Any other stored value, including an unexpected
         // one, selects the 12-hour pattern with a marker at 26sp.
         if (getDateformat().equals("1")) {
-            textDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36f);
+            textClock.setTextSize(TypedValue.COMPLEX_UNIT_SP, 36f);
             mDateformat = "HH:mm";
         } else {
-            textDate.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26f);
+            textClock.setTextSize(TypedValue.COMPLEX_UNIT_SP, 26f);
             mDateformat = "h:mm a";
         }
         // Setting the same params object again requests a new layout, so the view is measured
         // again after the text size changes.
-        textDate.setLayoutParams(textClockLP);
+        textClock.setLayoutParams(textClockLP);
     }
 
     /**
      * 時刻を描画
      */
     public void setTimeText() {
-        final TextView textDate = (TextView) rootView.findViewById(R.id.textClock);
+        final TextView textClock = (TextView) rootView.findViewById(R.id.textClock);
         Date date = new Date();
         // Locale.US keeps the "a" marker in English whatever the device locale is, for example
         // 14:05 becomes "2:05 PM".
         SimpleDateFormat sdf = new SimpleDateFormat(mDateformat, Locale.US);
-        textDate.setText(sdf.format(date));
+        textClock.setText(sdf.format(date));
     }
 
     /**
@@ -794,7 +794,7 @@ public class WearActivity extends Activity {
     /**
      * 秒針描画スレッド
      */
-    private void onDrawSecoundHand() {
+    private void onDrawSecondHand() {
         // Posting to the UI thread lets the tick run from a handler on another thread. Exceptions
         // are caught, so a failed update skips one second and does not end the chain.
         runOnUiThread(new Runnable() {
@@ -812,7 +812,7 @@ public class WearActivity extends Activity {
         });
     }
 
-    public int getmDisplaySize() {
+    public int getDisplaySize() {
         // 0 marks "not yet measured", so a width of 0 would be queried again on every call.
         if (displaySize == 0) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
@@ -840,7 +840,7 @@ public class WearActivity extends Activity {
             // interrupted, this tick neither draws nor posts again.
             if (!Thread.currentThread().isInterrupted()) {
                 try {
-                    onDrawSecoundHand();
+                    onDrawSecondHand();
                     // The runnable posts itself again, so there is one chain of ticks about a
                     // second apart. If mHandler is null (it is cleared in onDestroy), the
                     // resulting exception is caught and the chain ends.

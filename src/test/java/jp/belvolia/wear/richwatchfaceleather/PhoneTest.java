@@ -195,7 +195,7 @@ public class PhoneTest {
         shadowOf(app).clearBroadcastIntents();
         shadowOf(activity).receiveResult(started, Activity.RESULT_OK, null);
         List<Intent> sent = shadowOf(app).getBroadcastIntents();
-        assertEquals(Define.SETTINGS_RECIEVED_ACTION, sent.get(sent.size() - 1).getAction());
+        assertEquals(Define.SETTINGS_RECEIVED_ACTION, sent.get(sent.size() - 1).getAction());
     }
 
     @Test

@@ -151,7 +151,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             // Only screens narrower than 320 px are scaled down, for example 280 px gives 280 /
             // 320 = 0.875. Wider screens keep scale 1.
             if (getDisplaySize() < 320) {
-                mScale = (float) getDisplaySize() / 320f;
+                mScale = getDisplaySize() / 320f;
             }
 
             // The insets arrive only after onCreate, so the screen shape is read from the
@@ -279,13 +279,12 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             /**
              * 描画範囲を再計算して、再度レイアウトと配置を行う
              */
-            int widthSpec, heightSpec;
             // rootView has no parent to measure or lay it out. Without an EXACTLY measure and a
             // layout to the current bounds on every frame, draw() would render with stale or zero
             // sizes.
-            widthSpec = View.MeasureSpec.makeMeasureSpec(bounds.width(),
+            int widthSpec = View.MeasureSpec.makeMeasureSpec(bounds.width(),
                     View.MeasureSpec.EXACTLY);
-            heightSpec = View.MeasureSpec.makeMeasureSpec(bounds.height(),
+            int heightSpec = View.MeasureSpec.makeMeasureSpec(bounds.height(),
                     View.MeasureSpec.EXACTLY);
             rootView.measure(widthSpec, heightSpec);
             rootView.layout(0, 0, bounds.width(), bounds.height());
@@ -445,10 +444,8 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
         //dateformat_pref_keyの設定値を取得
         private String getDateformat() {
-            String fmtId;
             // Stored as a string; "2" is returned when the key has never been set.
-            fmtId = PreferenceManager.getDefaultSharedPreferences(AnalogWatchFaceService.this.getBaseContext()).getString(Define.DATEFORMAT_PREF_KEY, "2");
-            return fmtId;
+            return PreferenceManager.getDefaultSharedPreferences(AnalogWatchFaceService.this.getBaseContext()).getString(Define.DATEFORMAT_PREF_KEY, "2");
         }
 
         public void setDateText() {
@@ -492,7 +489,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
         }
 
         private boolean getSafemode() {
-            Boolean safemode = PreferenceManager.getDefaultSharedPreferences(AnalogWatchFaceService.this.getBaseContext()).getBoolean(Define.SAFEMODE_PREF_KEY, false);
+            boolean safemode = PreferenceManager.getDefaultSharedPreferences(AnalogWatchFaceService.this.getBaseContext()).getBoolean(Define.SAFEMODE_PREF_KEY, false);
 
             // On the "Gear Live" model safe mode is forced on regardless of the stored preference.
             if (Build.MODEL.equals("Gear Live")) {
@@ -503,8 +500,7 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
 
         public int getWatchId() {
             // Theme id from preferences, 1 when never set.
-            int wid = PreferenceManager.getDefaultSharedPreferences(AnalogWatchFaceService.this.getBaseContext()).getInt(Define.WATCH_PREF_KEY, 1);
-            return wid;
+            return PreferenceManager.getDefaultSharedPreferences(AnalogWatchFaceService.this.getBaseContext()).getInt(Define.WATCH_PREF_KEY, 1);
         }
 
         public int getDisplaySize() {

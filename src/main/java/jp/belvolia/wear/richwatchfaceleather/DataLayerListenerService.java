@@ -39,7 +39,7 @@ public class DataLayerListenerService extends WearableListenerService {
     public void onDataChanged(DataEventBuffer dataEventBuffer) {
         // Freezes the events before closing the buffer, because the items are no longer usable
         // once it is closed.
-        final List events= FreezableUtils.freezeIterable(dataEventBuffer);
+        final List<DataEvent> events= FreezableUtils.freezeIterable(dataEventBuffer);
 
         dataEventBuffer.close();
 
@@ -52,8 +52,7 @@ public class DataLayerListenerService extends WearableListenerService {
             }
         }
 
-        for(Object event : events){
-            DataEvent dataEvent = (DataEvent)event;
+        for(DataEvent dataEvent : events){
             Uri uri = dataEvent.getDataItem().getUri();
             String path = uri.getPath();
             // Paths are matched exactly against the URI path, so they must equal the sender's

@@ -206,9 +206,8 @@ public class MobileActivity extends AppCompatActivity {
             String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 
             if (resultCode == RESULT_OK && purchaseData != null) {
-                JSONObject jo = null;
                 try {
-                    jo = new JSONObject(purchaseData);
+                    JSONObject jo = new JSONObject(purchaseData);
                     String pname = jo.getString("packageName");
                     String pid = jo.getString("productId");
                     String dpayload= jo.getString("developerPayload");
@@ -235,17 +234,16 @@ public class MobileActivity extends AppCompatActivity {
      * @param watchname Id of the wear theme in the playstore.
      **/
     public void purchaseWatch(final String watchname) {
-        Bundle buyIntentBundle = null;
         try {
             if (mService != null) {
-                buyIntentBundle = mService.getBuyIntent(3, getPackageName(),
+                Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(),
                         watchname, "inapp", payload);
                 PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                 if (pendingIntent != null) {
                     try {
                         startIntentSenderForResult(
                                 pendingIntent.getIntentSender(), 1001, new Intent(),
-                                Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
+                                0, 0, 0);
                     } catch (IntentSender.SendIntentException ignored) { }
                 }
             }

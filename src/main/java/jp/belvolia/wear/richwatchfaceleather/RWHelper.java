@@ -44,7 +44,7 @@ public class RWHelper extends Application {
         return res;
     }
 
-    public void setWatchResourceMap(HashMap map) {
+    public void setWatchResourceMap(HashMap<Integer, Integer> map) {
         watchResourceMap = map;
     }
 
@@ -56,8 +56,7 @@ public class RWHelper extends Application {
     }
 
     public Boolean getPromoteWatch(String key) {
-        return key.equals(KEY_THEME_CONCRETE) ? true :
-                key.equals(KEY_THEME_WOOD) ? true : false;
+        return key.equals(KEY_THEME_CONCRETE) || key.equals(KEY_THEME_WOOD);
     }
 
     public String getPromoteAppname(String key) {

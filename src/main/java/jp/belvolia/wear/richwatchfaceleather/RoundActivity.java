@@ -44,7 +44,7 @@ public class RoundActivity extends WearActivity {
     @Override
     protected void initViews() {
 
-        mImgSecondHand = (ImageView) (rootView.findViewById(R.id.imgsecond));
+        mImgSecondHand = (ImageView) rootView.findViewById(R.id.imgsecond);
 
         mImgSecondHand.setScaleX(mScale);
         mImgSecondHand.setScaleY(mScale);

@@ -341,7 +341,7 @@ public class WearActivity extends Activity {
      */
     private boolean getSafemode() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
-        Boolean isSafeMode = pref.getBoolean(Define.SAFEMODE_PREF_KEY, false);
+        boolean isSafeMode = pref.getBoolean(Define.SAFEMODE_PREF_KEY, false);
         // One device model string forces safe mode whatever the stored preference says.
         if (android.os.Build.MODEL.equals("Gear Live")) {
             //  Gear Liveは強制的にセイフーモード
@@ -420,8 +420,7 @@ public class WearActivity extends Activity {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // Stored as a string. "1" is the default and is the only value setDateFormat() treats as
         // 24-hour.
-        String dateFormat = pref.getString(Define.DATEFORMAT_PREF_KEY, "1");
-        return dateFormat;
+        return pref.getString(Define.DATEFORMAT_PREF_KEY, "1");
     }
 
     /**
@@ -759,8 +758,7 @@ public class WearActivity extends Activity {
     public int getWatchId() {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(getBaseContext());
         // Falls back to theme 1 when no theme has been saved.
-        int wid = pref.getInt(Define.WATCH_PREF_KEY, 1);
-        return wid;
+        return pref.getInt(Define.WATCH_PREF_KEY, 1);
     }
 
     /**

@@ -202,7 +202,6 @@ public class MobileActivity extends AppCompatActivity {
         }
         // ライセンス
         if (requestCode == 1001) {
-            data.getIntExtra("RESPONSE_CODE", 0);
             String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 
             if (resultCode == RESULT_OK && purchaseData != null) {

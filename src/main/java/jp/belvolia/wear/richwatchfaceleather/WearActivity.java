@@ -262,8 +262,6 @@ public class WearActivity extends Activity {
                 boolean isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING
                         || status == BatteryManager.BATTERY_STATUS_FULL;
 
-                intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-
                 int level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
                 int scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, -1);
                 // Power connected and disconnected broadcasts carry neither extra, so they leave

@@ -202,11 +202,13 @@ public class MobileActivity extends AppCompatActivity {
         }
         // ライセンス
         if (requestCode == 1001) {
+            data.getIntExtra("RESPONSE_CODE", 0);
             String purchaseData = data.getStringExtra("INAPP_PURCHASE_DATA");
 
             if (resultCode == RESULT_OK && purchaseData != null) {
+                JSONObject jo = null;
                 try {
-                    JSONObject jo = new JSONObject(purchaseData);
+                    jo = new JSONObject(purchaseData);
                     String pname = jo.getString("packageName");
                     String pid = jo.getString("productId");
                     String dpayload= jo.getString("developerPayload");
@@ -233,16 +235,17 @@ public class MobileActivity extends AppCompatActivity {
      * @param watchname Id of the wear theme in the playstore.
      **/
     public void purchaseWatch(final String watchname) {
+        Bundle buyIntentBundle = null;
         try {
             if (mService != null) {
-                Bundle buyIntentBundle = mService.getBuyIntent(3, getPackageName(),
+                buyIntentBundle = mService.getBuyIntent(3, getPackageName(),
                         watchname, "inapp", payload);
                 PendingIntent pendingIntent = buyIntentBundle.getParcelable("BUY_INTENT");
                 if (pendingIntent != null) {
                     try {
                         startIntentSenderForResult(
                                 pendingIntent.getIntentSender(), 1001, new Intent(),
-                                0, 0, 0);
+                                Integer.valueOf(0), Integer.valueOf(0), Integer.valueOf(0));
                     } catch (IntentSender.SendIntentException ignored) { }
                 }
             }
@@ -379,9 +382,9 @@ public class MobileActivity extends AppCompatActivity {
         try {
             // (1)購入の消費
             final String purchaseToken = ((RWHelper)getApplication()).getPurchaseWatchToken(key);
-            int response = mService.consumePurchase(3, getPackageName(), purchaseToken);
+            int re = mService.consumePurchase(3, getPackageName(), purchaseToken);
             // (2)消費成功の場合、フラグを落とす
-            if (response == 0) {
+            if (re == 0) {
                 ((RWHelper)getApplication()).setPurchaseWatch(key, false);
                 ((RWHelper)getApplication()).setPurchaseWatchToken(key, "");
             }

@@ -321,13 +321,9 @@ public class AnalogWatchFaceService extends CanvasWatchFaceService {
             timeChangedReceiver = new BroadcastReceiver() {
                 @Override
                 public void onReceive(Context context, Intent intent) {
-                    if(Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
-                        setTimeText();
-                        setDateText();
-                    } else if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
-                        setTimeText();
-                        setDateText();
-                    } else if (Intent.ACTION_TIME_CHANGED.equals(intent.getAction())) {
+                    if(Intent.ACTION_TIME_TICK.equals(intent.getAction())
+                            || Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())
+                            || Intent.ACTION_TIME_CHANGED.equals(intent.getAction())) {
                         setTimeText();
                         setDateText();
                     }

@@ -181,21 +181,11 @@ public class WearActivity extends Activity {
         timeChangedReceiver = new BroadcastReceiver() {
             public void onReceive(Context context, Intent intent) {
                 // ACTION_TIME_TICK arrives once a minute, so the digital text changes on minute
-                // boundaries only. The second hand runs on its own tick. Every branch also redraws
-                // the date, which changes at midnight or with the time zone.
-                if (Intent.ACTION_TIME_TICK.equals(intent.getAction())) {
-                    updateTimes();
-                    setTimeText();
-                    setDateText();
-                    return;
-                }
-                if (Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())) {
-                    updateTimes();
-                    setTimeText();
-                    setDateText();
-                    return;
-                }
-                if (Intent.ACTION_TIME_CHANGED.equals(intent.getAction())) {
+                // boundaries only. The second hand runs on its own tick. The date is redrawn too,
+                // as it changes at midnight or with the time zone.
+                if (Intent.ACTION_TIME_TICK.equals(intent.getAction())
+                        || Intent.ACTION_TIMEZONE_CHANGED.equals(intent.getAction())
+                        || Intent.ACTION_TIME_CHANGED.equals(intent.getAction())) {
                     updateTimes();
                     setTimeText();
                     setDateText();
